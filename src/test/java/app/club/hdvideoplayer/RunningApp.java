@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.ActionMode;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -63,9 +64,20 @@ public abstract class RunningApp {
     }
 
     /** The row at the position, as the list shows it. */
-    protected TextView rowText(int position, int id) {
-        return (TextView) list().getAdapter().getView(position, null, list()).findViewById(id);
+    protected View row(int position) {
+        return list().getAdapter().getView(position, null, list());
     }
+
+    /** The rows' texts, each row's views joined by "|". */
+    protected String rows(int... ids) {
+        StringBuilder text = new StringBuilder();
+        for (int position = 0; position < list().getCount(); position++) {
+            for (int id : ids) text.append(((TextView) row(position).findViewById(id)).getText()).append('|');
+            text.append('\n');
+        }
+        return text.toString();
+    }
+
 
     protected void tap(int position) {
         list().performItemClick(null, position, position);

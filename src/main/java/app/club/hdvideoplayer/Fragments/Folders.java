@@ -104,9 +104,11 @@ public class Folders extends Fragment {
 
             @Override
             public boolean onCreateActionMode(ActionMode mode, Menu menu) {
-                // Only the counter is reset when a new mode starts. The two selection lists are
-                // kept as they are.
+                // A new mode starts with nothing selected: the list view clears its checks
+                // without calling back, so the counter and both selection lists are reset here.
                 selectedCount = 0;
+                foldersSelected.clear();
+                selectedFolders.clear();
                 getActivity().getMenuInflater().inflate(R.menu.menu_cab_folders, menu);
                 return true;
             }
