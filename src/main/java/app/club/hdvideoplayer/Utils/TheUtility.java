@@ -14,7 +14,7 @@ public class TheUtility {
         if (bytes < unit) return bytes + " B";
         double value = bytes;
         int exp = 0;
-        while (value >= unit && exp < 6) {
+        while (value >= unit) {
             value /= unit;
             exp++;
         }
