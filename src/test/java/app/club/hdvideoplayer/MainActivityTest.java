@@ -36,8 +36,11 @@ public class MainActivityTest extends RunningApp {
         assertFalse(activity.isFinishing());
     }
 
-    @Test
-    public void deniedStoragePermissionFinishes() {
+    /**
+     * Starts MainActivity, answers the system's permission dialog (WRITE denied) and tells whether
+     * it finished.
+     */
+    private boolean startAndAnswer(int readResult) {
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
         DexterActivity dexter = Robolectric.buildActivity(DexterActivity.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
@@ -45,9 +48,21 @@ public class MainActivityTest extends RunningApp {
         assertEquals(2, request.requestedPermissions.length);
         dexter.onRequestPermissionsResult(request.requestCode,
                 new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
+                new int[]{readResult, PackageManager.PERMISSION_DENIED});
         idle();
-        assertTrue(main.isFinishing());
+        return main.isFinishing();
+    }
+
+    @Test
+    public void deniedStoragePermissionFinishes() {
+        assertTrue(startAndAnswer(PackageManager.PERMISSION_GRANTED));
+    }
+
+    @Test
+    public void deniedBeforeAsksAgainAndFinishesOnDenial() {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .setShouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE, true);
+        assertTrue(startAndAnswer(PackageManager.PERMISSION_DENIED));
     }
 
     @Test

@@ -8,8 +8,11 @@ import android.support.v4.content.ContextCompat;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -26,6 +29,18 @@ public class SelectionTest extends RunningApp {
     private void tapDialog(int id) {
         dialog().findViewById(id).performClick();
         idle();
+    }
+
+    /** Holds the background parts of the tasks started from now on until runHeld. */
+    private final List<Runnable> held = new ArrayList<>();
+
+    private void holdTasks() {
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+    }
+
+    private void runHeld() {
+        for (Runnable task : held) task.run();
+        held.clear();
     }
 
     private int mediaStoreRows() {
@@ -81,6 +96,21 @@ public class SelectionTest extends RunningApp {
     }
 
     @Test
+    public void rowsCheckedWhileVideosAreDeletedStay() throws Exception {
+        start(2);
+        holdTasks();
+        select(true, 0);
+        action(R.id.delete);
+        tapDialog(R.id.btn_ok);
+        select(true, 1);
+        runHeld();
+        select(true, 2);
+        assertFalse(new File(movies, "Trips/clip_three.mp4").exists());
+        assertTrue(new File(movies, "clip_one.mp4").exists());
+        assertEquals("clip_one|\nclip_two|\n", rows(R.id.video_title));
+    }
+
+    @Test
     public void folderDetailsForOneAndSeveral() throws Exception {
         start(1);
         select(true, 1);
@@ -112,6 +142,21 @@ public class SelectionTest extends RunningApp {
         assertFalse(new File(movies, "Trips/clip_three.mp4").exists());
         assertTrue(new File(movies, "clip_one.mp4").exists());
         assertEquals(2, mediaStoreRows());
+    }
+
+    @Test
+    public void newFolderSelectionDuringDeleteIsKept() throws Exception {
+        start(1);
+        holdTasks();
+        select(true, 0);
+        action(R.id.menu_delete);
+        tapDialog(R.id.btn_ok);
+        select(true, 1);
+        runHeld();
+        select(false, 1);
+        assertFalse(new File(movies, "Trips/clip_three.mp4").exists());
+        assertTrue(new File(movies, "clip_one.mp4").exists());
+        assertEquals("Movies|\n", rows(R.id.folder_name));
     }
 
     @Test

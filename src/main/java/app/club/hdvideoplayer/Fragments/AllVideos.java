@@ -200,8 +200,8 @@ public class AllVideos extends Fragment {
                         Button btnOk= (Button) deleteView.findViewById(R.id.btn_ok);
                         Button btnCancel= (Button) deleteView.findViewById(R.id.btn_cancel);
                         final Dialog deleteDialog=new Dialog(getActivity());
+                        deleteDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                         deleteDialog.setContentView(deleteView);
-                        deleteDialog.getWindow().addFlags(Window.FEATURE_NO_TITLE);
                         deleteDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                         //Set the divider in Dialog of same color as background
                         int titleDividerId = deleteDialog.getContext().getResources().getIdentifier("android:id/titleDivider", null,null);
@@ -366,20 +366,22 @@ public class AllVideos extends Fragment {
     }
 
     /**
-     * Removes the selected videos from storage and from the adapter's data off the main thread.
-     * The change notification and closing the mode happen in onPostExecute, on the UI thread.
+     * Removes the videos selected when it was created from storage off the main thread. Rows
+     * checked while it runs are not deleted. Removing them from the adapter's data, the change
+     * notification and closing the mode happen in onPostExecute, on the UI thread.
      */
     private class DeleteVideos extends AsyncTask<Void, Void, Void> {
+        private final List<Video> deleted = new ArrayList<>(videoSelected);
 
         @Override
         protected Void doInBackground(Void... params) {
-            new VideosAndFoldersUtility(getActivity()).deleteVideos(videoSelected);
-            videoAdapter.deleteVideo(videoSelected);
+            new VideosAndFoldersUtility(getActivity()).deleteVideos(deleted);
             return null;
         }
 
         @Override
         protected void onPostExecute(Void aVoid) {
+            videoAdapter.deleteVideo(deleted);
             videoAdapter.notifyDataSetChanged();
             actionMode.finish();
             super.onPostExecute(aVoid);

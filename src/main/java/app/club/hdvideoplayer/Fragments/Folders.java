@@ -140,8 +140,8 @@ public class Folders extends Fragment {
                         Button btnOk= (Button) deleteView.findViewById(R.id.btn_ok);
                         Button btnCancel= (Button) deleteView.findViewById(R.id.btn_cancel);
                         final Dialog deleteDialog=new Dialog(getActivity());
+                        deleteDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                         deleteDialog.setContentView(deleteView);
-                        deleteDialog.getWindow().addFlags(Window.FEATURE_NO_TITLE);
                         deleteDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                         //Set the divider in Dialog of same color as background
                         int titleDividerId = deleteDialog.getContext().getResources().getIdentifier("android:id/titleDivider", null,null);
@@ -263,19 +263,22 @@ public class Folders extends Fragment {
         }
     }
     private class DeleteFolders extends AsyncTask<Void, Void, Void> {
+        // The folders selected when it was created: the mode closes at once, and a new one clears
+        // and refills selectedFolders while this task may still run.
+        private final List<String> deleted = new ArrayList<>(selectedFolders);
 
         @Override
         protected Void doInBackground(Void... params) {
            VideosAndFoldersUtility videosAndFoldersUtility= new VideosAndFoldersUtility(getActivity());
-            // The adapter's data is updated before the folders are removed from storage. Both
-            // steps run off the main thread, and only the notification runs on the UI thread.
-            folderAdapter.deleteFolder(selectedFolders);
-            videosAndFoldersUtility.deleteFolders(selectedFolders);
+            // The folders are removed from storage off the main thread. The adapter's data is
+            // updated and notified afterwards, on the UI thread.
+            videosAndFoldersUtility.deleteFolders(deleted);
             return null;
         }
 
         @Override
         protected void onPostExecute(Void aVoid) {
+            folderAdapter.deleteFolder(deleted);
             folderAdapter.notifyDataSetChanged();
             super.onPostExecute(aVoid);
         }
