@@ -151,8 +151,6 @@ public class Folders extends Fragment {
                         }
                         deleteDialog.show();
 
-                        deleteDialog.show();
-
                         btnOk.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -269,10 +267,9 @@ public class Folders extends Fragment {
 
         @Override
         protected Void doInBackground(Void... params) {
-           VideosAndFoldersUtility videosAndFoldersUtility= new VideosAndFoldersUtility(getActivity());
             // The folders are removed from storage off the main thread. The adapter's data is
             // updated and notified afterwards, on the UI thread.
-            videosAndFoldersUtility.deleteFolders(deleted);
+            new VideosAndFoldersUtility(getActivity()).deleteFolders(deleted);
             return null;
         }
 
