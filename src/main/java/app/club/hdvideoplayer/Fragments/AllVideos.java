@@ -236,7 +236,6 @@ public class AllVideos extends Fragment {
 
                     case R.id.info:
                         View detailsView=null;
-                        Dialog detailsDialog=null;
                         FloatingActionButton okBtn=null;
                         // One selected video shows its full details. Any other count shows the
                         // count and a summed size: sizes of 100, 200 and 300 bytes give 600 before
@@ -281,7 +280,7 @@ public class AllVideos extends Fragment {
                             }
                             size.setText(TheUtility.humanReadableByteCount(totalSize, false));
                         }
-                        detailsDialog=new Dialog(getActivity());
+                        final Dialog detailsDialog=new Dialog(getActivity());
                         detailsDialog.setContentView(detailsView);
                         detailsDialog.getWindow().addFlags(Window.FEATURE_NO_TITLE);
                         detailsDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -293,13 +292,10 @@ public class AllVideos extends Fragment {
                         }
                         detailsDialog.show();
 
-                        // The listener can only capture an effectively final local. detailsDialog
-                        // is assigned after being declared null, so a final copy is taken.
-                        final Dialog finalDetailsDialog1 = detailsDialog;
                         okBtn.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                finalDetailsDialog1.dismiss();
+                                detailsDialog.dismiss();
                             }
                         });
                         break;
