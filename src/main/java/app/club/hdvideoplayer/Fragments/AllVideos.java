@@ -246,7 +246,7 @@ public class AllVideos extends Fragment {
                             TextView video_title = (TextView)detailsView.findViewById(R.id.video_title);
                             TextView nameTxt = (TextView)detailsView.findViewById(R.id.video_name);
                             TextView pathTxt = (TextView)detailsView.findViewById(R.id.video_path);
-                            TextView dataAddedTxt = (TextView)detailsView.findViewById(R.id.video_date_added);
+                            TextView dateAddedTxt = (TextView)detailsView.findViewById(R.id.video_date_added);
                             TextView mimeTxt = (TextView)detailsView.findViewById(R.id.video_mime);
                             TextView resolutionTxt = (TextView)detailsView.findViewById(R.id.video_resolution);
                             TextView durationTxt = (TextView)detailsView.findViewById(R.id.video_duration);
@@ -259,7 +259,7 @@ public class AllVideos extends Fragment {
                                 video_title.setText(videoSelected.get(0).getTitle());
                                 nameTxt.setText(videoSelected.get(0).getName());
                                 pathTxt.setText(videoSelected.get(0).getData());
-                                dataAddedTxt.setText(videoSelected.get(0).getDateAdded());
+                                dateAddedTxt.setText(videoSelected.get(0).getDateAdded());
                                 mimeTxt.setText(videoSelected.get(0).getMime());
                                 resolutionTxt.setText(videoSelected.get(0).getResolution());
                                 durationTxt.setText(videoSelected.get(0).getDuration());
@@ -285,10 +285,10 @@ public class AllVideos extends Fragment {
                         detailsDialog.getWindow().addFlags(Window.FEATURE_NO_TITLE);
                         detailsDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                         //Set the divider in Dialog of same color as background
-                        int titleDividerId1 = detailsDialog.getContext().getResources().getIdentifier("android:id/titleDivider", null,null);
-                        View titleDivider1 = detailsDialog.findViewById(titleDividerId1);
-                        if (titleDivider1 != null) {
-                            titleDivider1.setBackgroundColor(Color.TRANSPARENT);
+                        int detailsTitleDividerId = detailsDialog.getContext().getResources().getIdentifier("android:id/titleDivider", null,null);
+                        View detailsTitleDivider = detailsDialog.findViewById(detailsTitleDividerId);
+                        if (detailsTitleDivider != null) {
+                            detailsTitleDivider.setBackgroundColor(Color.TRANSPARENT);
                         }
                         detailsDialog.show();
 

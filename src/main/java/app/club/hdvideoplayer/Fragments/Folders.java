@@ -44,7 +44,7 @@ public class Folders extends Fragment {
      * strings for deletion. onItemCheckedStateChanged updates both together.
      */
     private List<Folder> foldersSelected = new ArrayList<>();
-    private List<String> selectedFolders = new ArrayList<>();
+    private List<String> selectedFolderPaths = new ArrayList<>();
 
     public Folders() {
         // Required empty public constructor
@@ -91,10 +91,10 @@ public class Folders extends Fragment {
             public void onItemCheckedStateChanged(ActionMode mode, int position, long id, boolean checked) {
                 if (checked) {
                     selectedCount++;
-                    selectedFolders.add(folderAdapter.getItem(position).getPath());
+                    selectedFolderPaths.add(folderAdapter.getItem(position).getPath());
                     foldersSelected.add(folderAdapter.getItem(position));
                 } else {
-                    selectedFolders.remove(folderAdapter.getItem(position).getPath());
+                    selectedFolderPaths.remove(folderAdapter.getItem(position).getPath());
                     foldersSelected.remove(folderAdapter.getItem(position));
                     selectedCount--;
                 }
@@ -108,7 +108,7 @@ public class Folders extends Fragment {
                 // without calling back, so the counter and both selection lists are reset here.
                 selectedCount = 0;
                 foldersSelected.clear();
-                selectedFolders.clear();
+                selectedFolderPaths.clear();
                 getActivity().getMenuInflater().inflate(R.menu.menu_cab_folders, menu);
                 return true;
             }
@@ -210,10 +210,10 @@ public class Folders extends Fragment {
                         detailsDialog.getWindow().addFlags(Window.FEATURE_NO_TITLE);
                         detailsDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                         //Set the divider in Dialog of same color as background
-                        int titleDividerId1 = detailsDialog.getContext().getResources().getIdentifier("android:id/titleDivider", null,null);
-                        View titleDivider1 = detailsDialog.findViewById(titleDividerId1);
-                        if (titleDivider1 != null) {
-                            titleDivider1.setBackgroundColor(Color.TRANSPARENT);
+                        int detailsTitleDividerId = detailsDialog.getContext().getResources().getIdentifier("android:id/titleDivider", null,null);
+                        View detailsTitleDivider = detailsDialog.findViewById(detailsTitleDividerId);
+                        if (detailsTitleDivider != null) {
+                            detailsTitleDivider.setBackgroundColor(Color.TRANSPARENT);
                         }
                         detailsDialog.show();
 
@@ -262,8 +262,8 @@ public class Folders extends Fragment {
     }
     private class DeleteFolders extends AsyncTask<Void, Void, Void> {
         // The folders selected when it was created: the mode closes at once, and a new one clears
-        // and refills selectedFolders while this task may still run.
-        private final List<String> deleted = new ArrayList<>(selectedFolders);
+        // and refills selectedFolderPaths while this task may still run.
+        private final List<String> deleted = new ArrayList<>(selectedFolderPaths);
 
         @Override
         protected Void doInBackground(Void... params) {
