@@ -32,7 +32,7 @@ public class PlayerTest extends RunningApp {
         tap(1);
         VideoPlayerActivity player = Robolectric.buildActivity(VideoPlayerActivity.class,
                 shadowOf(activity).getNextStartedActivity()).setup().get();
-        VideoView video = (VideoView) player.findViewById(R.id.video_view);
+        VideoView video = player.findViewById(R.id.video_view);
         assertEquals(new File(movies, "clip_one.mp4").getPath(), shadowOf(video).getVideoPath());
         assertEquals("clip_one", player.getTitle().toString());
 

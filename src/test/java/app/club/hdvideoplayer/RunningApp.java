@@ -60,7 +60,7 @@ public abstract class RunningApp {
     }
 
     protected ListView list() {
-        return (ListView) activity.findViewById(R.id.listview);
+        return activity.findViewById(R.id.listview);
     }
 
     /** The row at the position, as the list shows it. */

@@ -104,7 +104,7 @@ public class AllVideos extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_folders, container, false);
-        listView = (ListView) view.findViewById(R.id.listview);
+        listView = view.findViewById(R.id.listview);
         // With no name the title is left alone here. onResume falls back to "All Videos".
         if (name != null)
             getActivity().setTitle(name);
@@ -192,13 +192,13 @@ public class AllVideos extends Fragment {
                     case R.id.delete:
                         View deleteView = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_box_delete,null);
 
-                        TextView message= (TextView) deleteView.findViewById(R.id.message);
-                        TextView title= (TextView) deleteView.findViewById(R.id.title_text);
+                        TextView message= deleteView.findViewById(R.id.message);
+                        TextView title= deleteView.findViewById(R.id.title_text);
                         title.setText(getResources().getString(R.string.delete_video));
                         message.setText(getResources().getString(R.string.this_will_delete_video));
 
-                        Button btnOk= (Button) deleteView.findViewById(R.id.btn_ok);
-                        Button btnCancel= (Button) deleteView.findViewById(R.id.btn_cancel);
+                        Button btnOk= deleteView.findViewById(R.id.btn_ok);
+                        Button btnCancel= deleteView.findViewById(R.id.btn_cancel);
                         final Dialog deleteDialog=new Dialog(getActivity());
                         deleteDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                         deleteDialog.setContentView(deleteView);
@@ -243,16 +243,16 @@ public class AllVideos extends Fragment {
                         if (videoSelected.size() == 1){
                             detailsView= LayoutInflater.from(getActivity()).inflate(R.layout.dialog_box_details_video,null);
 
-                            TextView video_title = (TextView)detailsView.findViewById(R.id.video_title);
-                            TextView nameTxt = (TextView)detailsView.findViewById(R.id.video_name);
-                            TextView pathTxt = (TextView)detailsView.findViewById(R.id.video_path);
-                            TextView dateAddedTxt = (TextView)detailsView.findViewById(R.id.video_date_added);
-                            TextView mimeTxt = (TextView)detailsView.findViewById(R.id.video_mime);
-                            TextView resolutionTxt = (TextView)detailsView.findViewById(R.id.video_resolution);
-                            TextView durationTxt = (TextView)detailsView.findViewById(R.id.video_duration);
-                            TextView sizeTxt = (TextView)detailsView.findViewById(R.id.video_size);
+                            TextView video_title = detailsView.findViewById(R.id.video_title);
+                            TextView nameTxt = detailsView.findViewById(R.id.video_name);
+                            TextView pathTxt = detailsView.findViewById(R.id.video_path);
+                            TextView dateAddedTxt = detailsView.findViewById(R.id.video_date_added);
+                            TextView mimeTxt = detailsView.findViewById(R.id.video_mime);
+                            TextView resolutionTxt = detailsView.findViewById(R.id.video_resolution);
+                            TextView durationTxt = detailsView.findViewById(R.id.video_duration);
+                            TextView sizeTxt = detailsView.findViewById(R.id.video_size);
 
-                            okBtn = (FloatingActionButton) detailsView.findViewById(R.id.btn_ok);
+                            okBtn = detailsView.findViewById(R.id.btn_ok);
                             // A null entry shows a toast with the selection size and leaves the
                             // fields empty.
                             if (videoSelected.get(0) != null) {
@@ -270,9 +270,9 @@ public class AllVideos extends Fragment {
 
                         }else {
                             detailsView = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_box_details_multiple_video, null);
-                            TextView size = (TextView) detailsView.findViewById(R.id.video_size);
-                            okBtn = (FloatingActionButton) detailsView.findViewById(R.id.btn_ok);
-                            TextView total_selected = (TextView) detailsView.findViewById(R.id.total_selected);
+                            TextView size = detailsView.findViewById(R.id.video_size);
+                            okBtn = detailsView.findViewById(R.id.btn_ok);
+                            TextView total_selected = detailsView.findViewById(R.id.total_selected);
                             total_selected.setText(videoSelected.size() + "");
                             long totalSize = 0;
                             for (Video video : videoSelected) {

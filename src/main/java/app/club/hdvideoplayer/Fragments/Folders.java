@@ -58,7 +58,7 @@ public class Folders extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_folders, container, false);
-        listView = (ListView) view.findViewById(R.id.listview);
+        listView = view.findViewById(R.id.listview);
         new getAllFolders().execute();
 
         ((MainActivity)getActivity()).isHome=false;
@@ -132,13 +132,13 @@ public class Folders extends Fragment {
                         selectedCount = 0;
                         View deleteView = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_box_delete,null);
 
-                        TextView message= (TextView) deleteView.findViewById(R.id.message);
-                        TextView title= (TextView) deleteView.findViewById(R.id.title_text);
+                        TextView message= deleteView.findViewById(R.id.message);
+                        TextView title= deleteView.findViewById(R.id.title_text);
                         title.setText(getResources().getString(R.string.delete_folder));
                         message.setText(getResources().getString(R.string.this_will_delete_folder));
 
-                        Button btnOk= (Button) deleteView.findViewById(R.id.btn_ok);
-                        Button btnCancel= (Button) deleteView.findViewById(R.id.btn_cancel);
+                        Button btnOk= deleteView.findViewById(R.id.btn_ok);
+                        Button btnCancel= deleteView.findViewById(R.id.btn_cancel);
                         final Dialog deleteDialog=new Dialog(getActivity());
                         deleteDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                         deleteDialog.setContentView(deleteView);
@@ -179,11 +179,11 @@ public class Folders extends Fragment {
                         // 3500 before formatting.
                         if (foldersSelected.size() == 1) {
                             detailsView = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_box_details_folder, null);
-                            TextView name = (TextView) detailsView.findViewById(R.id.folder_name);
-                            TextView path = (TextView) detailsView.findViewById(R.id.folder_path);
-                            TextView totalVideos = (TextView) detailsView.findViewById(R.id.total_videos);
-                            TextView size = (TextView) detailsView.findViewById(R.id.size);
-                            okBtn = (Button) detailsView.findViewById(R.id.btn_ok);
+                            TextView name = detailsView.findViewById(R.id.folder_name);
+                            TextView path = detailsView.findViewById(R.id.folder_path);
+                            TextView totalVideos = detailsView.findViewById(R.id.total_videos);
+                            TextView size = detailsView.findViewById(R.id.size);
+                            okBtn = detailsView.findViewById(R.id.btn_ok);
                             name.setText(foldersSelected.get(0).getName());
                             path.setText(foldersSelected.get(0).getPath());
                             // Locale.US keeps the count in plain ASCII digits whatever the device
@@ -193,9 +193,9 @@ public class Folders extends Fragment {
 
                         }else {
                             detailsView = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_box_details_multiple_folder, null);
-                            TextView size = (TextView) detailsView.findViewById(R.id.video_size);
-                            okBtn = (Button) detailsView.findViewById(R.id.btn_ok);
-                            TextView total_selected = (TextView) detailsView.findViewById(R.id.total_selected);
+                            TextView size = detailsView.findViewById(R.id.video_size);
+                            okBtn = detailsView.findViewById(R.id.btn_ok);
+                            TextView total_selected = detailsView.findViewById(R.id.total_selected);
                             total_selected.setText(foldersSelected.size() + "");
                             long totalSize = 0;
                             for (int i = 0; i < foldersSelected.size(); i++) {
